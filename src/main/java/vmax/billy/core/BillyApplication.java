@@ -1,0 +1,32 @@
+package vmax.billy.core;
+
+import com.orm.SugarApp;
+import com.orm.SugarContext;
+
+import util.SubscriptionFormatter;
+
+public class BillyApplication extends SugarApp {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Init persistent storage
+        SugarContext.f(this);
+
+        d7.a_2.a(this);
+
+        // Add custom subscription templates
+        SubscriptionTemplate.updateDb(this);
+
+        SubscriptionFormatter.init();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+
+        // Clean up persistent storage
+        SugarContext.g();
+    }
+}
