@@ -69,12 +69,12 @@ public class PersistentTreeMap<K,V> extends AbstractSortedMap<K, V> {
 
     @Override
     public K firstKey() {
-        return root.rightmost().getKey();
+        return root.leftmost().getKey();
     }
 
     @Override
     public K lastKey() {
-        return root.leftmost().getKey();
+        return root.rightmost().getKey();
     }
 
     @Override

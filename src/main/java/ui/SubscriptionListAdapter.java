@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 
-import preference.SharedPreferencesProvider;
+import android.preference.PreferenceManager;
 import vmax.billy.R;
 import vmax.billy.core.Subscription;
 
@@ -48,7 +48,7 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
     public SubscriptionListAdapter(Context context) {
         this.context = context;
         this.assets = context.getAssets();
-        SharedPreferences prefs = SharedPreferencesProvider.getDefault(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The sort order is read once here; later changes go through setSortOrder.
         sortOrder = Subscription.OrderBy.fromKey(prefs.getString("order_by", "DEFAULT"));
     }
@@ -136,7 +136,7 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
      */
     public void setSortOrder(Subscription.OrderBy sortOrder) {
         this.sortOrder = sortOrder;
-        j(0, getItemCount());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public static class SubscriptionViewHolder extends RecyclerView.ViewHolder {

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import query.QueryBuilder;
+import com.orm.query.Select;
 import vmax.billy.core.Subscription;
 import vmax.billy.core.SubscriptionTemplate;
 
@@ -25,8 +25,8 @@ public class TemplateListAdapter extends SubscriptionListAdapter {
     public TemplateListAdapter(Context context) {
         super(context);
 
-        this.allTemplates = QueryBuilder.from(SubscriptionTemplate.class).orderBy("name").list();
-        this.shownTemplates = QueryBuilder.from(SubscriptionTemplate.class).orderBy("name").list();
+        this.allTemplates = Select.from(SubscriptionTemplate.class).orderBy("name").list();
+        this.shownTemplates = Select.from(SubscriptionTemplate.class).orderBy("name").list();
         this.assets = context.getAssets();
     }
 
@@ -80,7 +80,7 @@ public class TemplateListAdapter extends SubscriptionListAdapter {
             shownTemplates.addAll(filtered);
         }
 
-        h();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -51,9 +51,9 @@ import vmax.billy.core.Subscription;
 import util.SubscriptionFormatter;
 
 public class SubscriptionSyncActivity extends AppCompatActivity
-                                      implements u1.e_2,
-                                                 u1.c_2,
-                                                 u1.d_2  {
+                                      implements com.android.billingclient.api.PurchasesUpdatedListener,
+                                                 com.android.billingclient.api.BillingClientStateListener,
+                                                 com.android.billingclient.api.PurchasesResponseListener  {
 
     private SkuDetails skuDetails;
     private BillingClient billingClient;
@@ -78,20 +78,20 @@ public class SubscriptionSyncActivity extends AppCompatActivity
         SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 
         if (SubscriptionFormatter.isBillingAvailable()) {
-            billingClient = BillingClient.c(this)
-                    .c(this)
-                    .b()
-                    .a();
+            billingClient = BillingClient.newBuilder(this)
+                    .setListener(this)
+                    .enablePendingPurchases()
+                    .build();
             connectBilling();
 
             if (!prefs.getBoolean("sync", false)) {
                 new AlertDialog.Builder(this)
-                        .r(R.string.iab_sync_title)
-                        .h(R.string.iab_sync_message)
-                        .f(R.drawable.ic_cloud)
-                        .d(true)
-                        .o(R.string.iab_sync, this::launchPurchaseFlow)
-                        .u();
+                        .setTitle(R.string.iab_sync_title)
+                        .setMessage(R.string.iab_sync_message)
+                        .setIcon(R.drawable.ic_cloud)
+                        .setCancelable(true)
+                        .setPositiveButton(R.string.iab_sync, this::launchPurchaseFlow)
+                        .show();
             }
         }
 
@@ -99,11 +99,11 @@ public class SubscriptionSyncActivity extends AppCompatActivity
 
         signInButton.setOnClickListener(this::onSignInClick);
 
-        googleSignInClient = GoogleSignIn.a(this,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.w)
-                        .d(getString(R.string.default_web_client_id))
-                        .b()
-                        .a());
+        googleSignInClient = GoogleSignIn.getClient(this,
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(getString(R.string.default_web_client_id))
+                        .requestEmail()
+                        .build());
 
         uploadButton.setOnClickListener(this::uploadBackup);
         downloadButton.setOnClickListener(this::downloadBackup);
@@ -120,8 +120,8 @@ public class SubscriptionSyncActivity extends AppCompatActivity
 
         if (item.getItemId() == R.id.logout_button) {
             googleSignInClient
-                    .t()
-                    .d(this::onSignOutComplete);
+                    .signOut()
+                    .addOnCompleteListener(this::onSignOutComplete);
         }
 
         return super.onOptionsItemSelected(item);
@@ -131,7 +131,7 @@ public class SubscriptionSyncActivity extends AppCompatActivity
     public void onStart() {
         super.onStart();
 
-        FirebaseUser currentUser = auth.d();
+        FirebaseUser currentUser = auth.getCurrentUser();
         updateUi(currentUser);
     }
 
@@ -139,10 +139,10 @@ public class SubscriptionSyncActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.c(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = task.n(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
             } catch (ApiException e) {
                 Log.w(TAG, "Google sign in failed", e);
@@ -172,7 +172,7 @@ public class SubscriptionSyncActivity extends AppCompatActivity
     }
 
     private void startSignIn() {
-        Intent signInIntent = googleSignInClient.r();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, 9001);
     }
 
@@ -181,23 +181,23 @@ public class SubscriptionSyncActivity extends AppCompatActivity
             signInButton.setVisibility(View.GONE);
 
             String subtitle = getString(R.string.sync_message_signed_in);
-            subtitleView.setText(String.format(subtitle, currentUser.q()));
+            subtitleView.setText(String.format(subtitle, currentUser.getEmail()));
 
             uploadButton.setVisibility(View.VISIBLE);
 
-            FirebaseDatabase.b().e("users")
-                            .g(currentUser.W())
-                            .g("backup").b(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference("users")
+                            .child(currentUser.getUid())
+                            .child("backup").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot.b()) {
+                    if (dataSnapshot.exists()) {
                         downloadButton.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    databaseError.g().printStackTrace();
+                    databaseError.toException().printStackTrace();
                 }
             });
         } else {
@@ -209,20 +209,20 @@ public class SubscriptionSyncActivity extends AppCompatActivity
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.W());
+        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.getId());
 
-        AuthCredential credential = GoogleAuthProvider.a(acct.Y(), null);
-        auth.h(credential)
-                .b(this, this::onSignInComplete);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        auth.signInWithCredential(credential)
+                .addOnCompleteListener(this, this::onSignInComplete);
     }
 
     private void onSignInComplete(Task<AuthResult> task) {
-        if (task.q()) {
+        if (task.isSuccessful()) {
             Log.d(TAG, "signInWithCredential:success");
-            FirebaseUser user = task.m().H();
+            FirebaseUser user = task.getResult().getUser();
             updateUi(user);
         } else {
-            Log.w(TAG, "signInWithCredential:failure", task.l());
+            Log.w(TAG, "signInWithCredential:failure", task.getException());
             Toast.makeText(SubscriptionSyncActivity.this,
                            "Authentication failed.",
                            Toast.LENGTH_SHORT).show();
@@ -238,41 +238,41 @@ public class SubscriptionSyncActivity extends AppCompatActivity
             maps.add(sub.asMap());
         }
 
-        FirebaseUser currentUser = FirebaseAuth.getInstance().d();
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
             // Backup
-            FirebaseDatabase.b().e("users")
-                            .g(currentUser.W())
-                            .g("backup")
-                            .j(maps)
-                            .d(this::onUploadComplete);
-            FirebaseDatabase.b().e("users")
-                            .g(currentUser.W())
-                            .g("mail")
-                            .j(currentUser.q());
+            FirebaseDatabase.getInstance().getReference("users")
+                            .child(currentUser.getUid())
+                            .child("backup")
+                            .setValue(maps)
+                            .addOnCompleteListener(this::onUploadComplete);
+            FirebaseDatabase.getInstance().getReference("users")
+                            .child(currentUser.getUid())
+                            .child("mail")
+                            .setValue(currentUser.getEmail());
         }
     }
 
     private void onUploadComplete(Task task) {
         Toast.makeText(this,
-                       task.q()
+                       task.isSuccessful()
                             ? getString(R.string.upload_success)
                             : getString(R.string.upload_unsuccessful),
                        Toast.LENGTH_SHORT)
              .show();
-        if (task.q()) {
+        if (task.isSuccessful()) {
             downloadButton.setVisibility(View.VISIBLE);
         }
     }
 
     private void downloadBackup(View v) {
-        final String userId = FirebaseAuth.getInstance().f();
+        final String userId = FirebaseAuth.getInstance().getUid();
         if (userId != null) {
             // Backup
-            FirebaseDatabase.b().e("users")
-                            .g(userId)
-                            .g("backup")
-                            .b(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference("users")
+                            .child(userId)
+                            .child("backup")
+                            .addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // Delete all old subs
@@ -281,8 +281,8 @@ public class SubscriptionSyncActivity extends AppCompatActivity
                                     GenericTypeIndicator<Map<String, Object>> typeIndicator =
                                             new GenericTypeIndicator<Map<String, Object>>() {};
 
-                                    for(DataSnapshot subData : dataSnapshot.c()) {
-                                        Map<String, Object> subscription = subData.g(typeIndicator);
+                                    for(DataSnapshot subData : dataSnapshot.getChildren()) {
+                                        Map<String, Object> subscription = subData.getValue(typeIndicator);
                                         Subscription.fromMap(subscription).save();
                                     }
                                     Toast.makeText(SubscriptionSyncActivity.this,
@@ -300,14 +300,14 @@ public class SubscriptionSyncActivity extends AppCompatActivity
                                 }
                             });
             // Subs unlocked
-            FirebaseDatabase.b().e("users")
-                            .g(userId)
-                            .g("unlocked")
-                            .b(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference("users")
+                            .child(userId)
+                            .child("unlocked")
+                            .addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     Boolean unlimitedSubscriptions =
-                                            dataSnapshot.f(Boolean.class);
+                                            dataSnapshot.getValue(Boolean.class);
                                     if (Boolean.TRUE.equals(unlimitedSubscriptions)) {
                                         SharedPreferences prefs =
                                                 getSharedPreferences(
@@ -330,7 +330,7 @@ public class SubscriptionSyncActivity extends AppCompatActivity
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-                                    databaseError.g().printStackTrace();
+                                    databaseError.toException().printStackTrace();
                                 }
                             });
         }
@@ -343,34 +343,34 @@ public class SubscriptionSyncActivity extends AppCompatActivity
      * region Billing
      */
     private void connectBilling() {
-        billingClient.f(this);
+        billingClient.startConnection(this);
     }
 
     @Override
-    public void i(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         List<String> skuList = new ArrayList<>();
         skuList.add("sync");
-        billingClient.e(SkuDetailsParams.c()
-                                        .c("inapp")
-                                        .b(skuList)
-                                        .a(),
+        billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder()
+                                        .setType("inapp")
+                                        .setSkusList(skuList)
+                                        .build(),
                         this::onSkuDetailsLoaded);
-        billingClient.d("inapp", this);
+        billingClient.queryPurchasesAsync("inapp", this);
     }
 
     @Override
-    public void q() {
+    public void onBillingServiceDisconnected() {
         // Reconnect after the billing service was disconnected
         connectBilling();
     }
 
     @Override
-    public void k(BillingResult billingResult, List<Purchase> list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         handlePurchases(list);
     }
 
     @Override
-    public void e(BillingResult billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (purchases == null) {
             return;
         }
@@ -385,31 +385,31 @@ public class SubscriptionSyncActivity extends AppCompatActivity
     }
 
     private void launchPurchaseFlow(DialogInterface dialogInterface, int i) {
-        billingClient.b(this,
-                        BillingFlowParams.b()
-                                         .b(skuDetails)
-                                         .a());
+        billingClient.launchBillingFlow(this,
+                        BillingFlowParams.newBuilder()
+                                         .setSkuDetails(skuDetails)
+                                         .build());
     }
 
     private static void logAcknowledgement(BillingResult billingResult) {
         String acknowledgeLog = String.format("Purchase acknowledged: code = '%s' message = '%s'",
-                                              billingResult.b(),
-                                              billingResult.a());
+                                              billingResult.getResponseCode(),
+                                              billingResult.getDebugMessage());
         Log.d("Billy:IAP", acknowledgeLog);
     }
 
     private void handlePurchases(List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
-            if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-                if (!purchase.f()) {
-                    u1.a_2 acknowledgePurchaseParams =
-                            u1.a_2.b()
-                                                       .b(purchase.c())
-                                                       .a();
-                    billingClient.a(acknowledgePurchaseParams,
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                if (!purchase.isAcknowledged()) {
+                    com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
+                            com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                                                       .setPurchaseToken(purchase.getPurchaseToken())
+                                                       .build();
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams,
                                     SubscriptionSyncActivity::logAcknowledgement);
                 }
-                String sku = purchase.e().get(0);
+                String sku = purchase.getSkus().get(0);
                 if (sku.equals("sync")) {
                     // User has purchased sync
                     getPreferences(MODE_PRIVATE)

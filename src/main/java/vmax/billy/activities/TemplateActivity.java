@@ -25,23 +25,35 @@ public class TemplateActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        R(toolbar);
+        setSupportActionBar(toolbar);
 
         FloatingActionButton fab = findViewById(R.id.fab);
         if (fab != null) {
             fab.setOnClickListener(this::openAddSubscription);
         }
 
-        ActionBar bar = J();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.s(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void openAddSubscription(View view) {
         Intent i = new Intent(this, SubscriptionActivity.class);
         i.putExtra("mode", "add");
-        startActivity(i);
+        startActivityForResult(i, 0);
+    }
+
+    /**
+     * A saved subscription, added here or from a template, is handed on to the main screen.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     @Override
@@ -53,13 +65,13 @@ public class TemplateActivity extends AppCompatActivity  {
         SearchView searchView = (SearchView) mi.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 fragment.templateAdapter.filter(s);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 fragment.templateAdapter.filter(newText);
                 return false;
             }

@@ -12,9 +12,9 @@ public class BillyApplication extends SugarApp {
         super.onCreate();
 
         // Init persistent storage
-        SugarContext.f(this);
+        SugarContext.init(this);
 
-        d7.a_2.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
 
         // Add custom subscription templates
         SubscriptionTemplate.updateDb(this);
@@ -27,6 +27,6 @@ public class BillyApplication extends SugarApp {
         super.onTerminate();
 
         // Clean up persistent storage
-        SugarContext.g();
+        SugarContext.terminate();
     }
 }

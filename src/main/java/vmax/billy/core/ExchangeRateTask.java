@@ -24,16 +24,19 @@ import org.json.JSONObject;
 public class ExchangeRateTask extends AsyncTask<Void, Void, Void> {
 
     private final String baseCurrency;
+    private final String endpoint;
 
     public ExchangeRateTask(Context context) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         baseCurrency = prefs.getString("base_currency", SubscriptionFormatter.getDefaultCurrency());
+        // The exchange-rate service; a setting may point it elsewhere
+        endpoint = prefs.getString("exchange_rate_endpoint", "https://api.exchangerate.host/");
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            final String link = "https://api.exchangerate.host/latest?base=" + baseCurrency;
+            final String link = endpoint + "latest?base=" + baseCurrency;
             URL url = new URL(link);
             URLConnection connection = url.openConnection();
             connection.setUseCaches(false);

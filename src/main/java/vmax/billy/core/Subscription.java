@@ -8,12 +8,14 @@ import com.orm.SugarRecord;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 import util.BillingDateIterator;
 import util.SubscriptionFormatter;
@@ -104,16 +106,16 @@ public class Subscription extends SugarRecord {
     }
 
     public int nextPaymentInDays() {
-        e7.b_2 today  = e7.b_2.H();
+        LocalDate today  = LocalDate.now();
         BillingDateIterator dates = new BillingDateIterator(this, false);
 
-        e7.c_2 comparator = e7.c_2.a();
-        e7.b_2 date = dates.next();
+        Comparator<LocalDate> comparator = Comparator.naturalOrder();
+        LocalDate date = dates.next();
         while (comparator.compare(date, today) < 0) {
             date = dates.next();
         }
 
-        return Days.k(today, date).n();
+        return Days.daysBetween(today, date).getDays();
     }
 
     public String nextPaymentInString(Context context) {
@@ -159,14 +161,14 @@ public class Subscription extends SugarRecord {
             this.multiplier = multiplier;
         }
 
-        public e7.b_2 advance(e7.b_2 date) {
-            if (this == BillingCycle.weekly) return date.I(7);
-            else if (this == BillingCycle.monthly) return date.M(1);
-            else if (this == BillingCycle.quarterly) return date.M(3);
-            else if (this == BillingCycle.yearly) return date.R(1);
-            else if (this == BillingCycle.biyearly) return date.R(2);
-            else if (this == BillingCycle.fortnightly) return date.I(14);
-            else if (this == BillingCycle.halfyearly) return date.M(6);
+        public LocalDate advance(LocalDate date) {
+            if (this == BillingCycle.weekly) return date.plusDays(7);
+            else if (this == BillingCycle.monthly) return date.plusMonths(1);
+            else if (this == BillingCycle.quarterly) return date.plusMonths(3);
+            else if (this == BillingCycle.yearly) return date.plusYears(1);
+            else if (this == BillingCycle.biyearly) return date.plusYears(2);
+            else if (this == BillingCycle.fortnightly) return date.plusDays(14);
+            else if (this == BillingCycle.halfyearly) return date.plusMonths(6);
             else throw new RuntimeException("Unhandled case of BillingCycle::advance!");
         }
     }
@@ -216,9 +218,9 @@ public class Subscription extends SugarRecord {
             this.afterLabelResId = stringResourceId_And_After;
         }
 
-        public e7.b_2 advance(e7.b_2 date) {
-            if (this == ReminderOption.month_1) return date.F(1);
-            return date.z(this.days);
+        public LocalDate advance(LocalDate date) {
+            if (this == ReminderOption.month_1) return date.minusMonths(1);
+            return date.minusDays(this.days);
         }
     }
 

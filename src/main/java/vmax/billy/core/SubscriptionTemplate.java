@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
-import com.orm.f_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class SubscriptionTemplate extends Subscription {
             // counter write below never runs, so the stored version still says the batch is
             // missing and the next call repeats it. Swapping these two steps would mark a batch as
             // done even when it was never stored.
-            f_2.saveInTx(bulk);
+            SugarRecord.saveInTx(bulk);
             // apply() changes the in-memory preferences at once and writes to disk in the
             // background, so the calling thread is not blocked. Until that disk write finishes,
             // the new value lives only in memory.
@@ -406,7 +406,7 @@ public class SubscriptionTemplate extends Subscription {
             // The same order rule as batch 1 applies. The list is fully built, then saved, and
             // only after that is the counter written. A throw anywhere before the counter write
             // leaves the version at 1, and the next call retries only this batch.
-            f_2.saveInTx(bulk);
+            SugarRecord.saveInTx(bulk);
             // 2 is now the highest version any block writes. Once it is stored, updateDb returns
             // without saving anything, and it keeps doing so until a new block with a higher
             // number is added below.

@@ -47,10 +47,10 @@ public class ClickToSelectEditText<T> extends TextInputEditText {
 
     private void showSelectionDialog(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-        builder.s(dialogTitle);
+        builder.setTitle(dialogTitle);
         builder.setAdapter(adapter, (dialog, which) -> onItemPicked(dialog, which));
-        builder.o(android.R.string.cancel, null);
-        builder.a().show();
+        builder.setPositiveButton(android.R.string.cancel, null);
+        builder.create().show();
     }
 
 

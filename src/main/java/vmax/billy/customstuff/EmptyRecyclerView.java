@@ -16,16 +16,16 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
-        @Override public void a() { updateEmptyState(); }
-        @Override public void d(int pos, int cnt) { updateEmptyState(); }
+        @Override public void onChanged() { updateEmptyState(); }
+        @Override public void onItemRangeRemoved(int pos, int cnt) { updateEmptyState(); }
     };
 
     @Override
     public void setAdapter(Adapter adapter) {
         Adapter old = getAdapter();
-        if (old != null) old.w(dataObserver);
+        if (old != null) old.unregisterAdapterDataObserver(dataObserver);
         super.setAdapter(adapter);
-        if (adapter != null) adapter.u(dataObserver);
+        if (adapter != null) adapter.registerAdapterDataObserver(dataObserver);
         updateEmptyState();
     }
 
@@ -43,7 +43,7 @@ public class EmptyRecyclerView extends RecyclerView {
         // Does nothing until both an empty view and an adapter exist. Every setter calls this
         // again, so the order they are set in does not matter.
         if (emptyView == null || getAdapter() == null) return;
-        boolean isEmpty = getAdapter().c() == 0;
+        boolean isEmpty = getAdapter().getItemCount() == 0;
         emptyView.setVisibility(isEmpty ? VISIBLE : GONE);
         if (nonEmptyView != null) nonEmptyView.setVisibility(isEmpty ? GONE : VISIBLE);
         // While empty, the list itself is hidden too, leaving only emptyView shown. nonEmptyView

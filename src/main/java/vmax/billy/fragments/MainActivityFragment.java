@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,10 +35,6 @@ import vmax.billy.activities.SubscriptionActivity;
 import vmax.billy.core.Subscription;
 import vmax.billy.customstuff.EmptyRecyclerView;
 
-import prefs.Preferences;
-
-import transition.TransitionPair;
-
 /**
  * Shows the subscription list under a monthly total. A tap opens the editor, and a long press asks
  * before deleting.
@@ -53,7 +50,7 @@ public class MainActivityFragment extends Fragment {
      * A null intent or a missing "mode" extra leaves the list untouched.
      */
     public void handleActivityResult(Intent intent) {
-        Subscription.OrderBy orderBy = Subscription.OrderBy.fromKey(Preferences.getDefault(getContext())
+        Subscription.OrderBy orderBy = Subscription.OrderBy.fromKey(PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getString("order_by", "DEFAULT"));
         if (intent == null) {
             return;
@@ -62,7 +59,7 @@ public class MainActivityFragment extends Fragment {
             return;
         }
         if (intent.getStringExtra("mode").equals("add")) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         } else if (intent.getStringExtra("mode").equals("edit")) {
             int position = intent.getIntExtra("position", -1);
             // With any order but the default, every row is refreshed. Otherwise only the single
@@ -70,37 +67,37 @@ public class MainActivityFragment extends Fragment {
             if (orderBy != Subscription.OrderBy._default) {
                 restoreScrollPosition();
             } else if (position != -1) {
-                adapter.i(position);
+                adapter.notifyItemChanged(position);
             }
         } else if (intent.getStringExtra("mode").equals("delete")) {
             int position = intent.getIntExtra("position", -1);
             // -1 means the "position" extra was absent, so no single row is touched.
             if (position != -1) {
-                adapter.k(position);
+                adapter.notifyItemRemoved(position);
             }
         } else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
     // Refreshes every row while keeping the first visible row at its offset.
     public void restoreScrollPosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisiblePosition = layoutManager.V1();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         // Stays 0 when no row is visible (position -1); the scroll restore below is then skipped.
         int offset = 0;
         if (firstVisiblePosition >= 0) {
-            View firstVisibleView = layoutManager.C(firstVisiblePosition);
-            offset = layoutManager.U(firstVisibleView) - layoutManager.m0(firstVisibleView);
+            View firstVisibleView = layoutManager.findViewByPosition(firstVisiblePosition);
+            offset = layoutManager.getDecoratedTop(firstVisibleView) - layoutManager.getTopDecorationHeight(firstVisibleView);
         }
-        adapter.j(0, adapter.c());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         if (firstVisiblePosition >= 0) {
-            layoutManager.D2(firstVisiblePosition, offset);
+            layoutManager.scrollToPositionWithOffset(firstVisiblePosition, offset);
         }
     }
 
     public void applyOrder(Subscription.OrderBy orderBy) {
-        adapter.setOrderBy(orderBy);
+        adapter.setSortOrder(orderBy);
     }
 
     public void showMonthlyTotal(double monthlyTotal) {
@@ -135,7 +132,7 @@ public class MainActivityFragment extends Fragment {
 
         SubscriptionListAdapter.ItemSpacingDecoration itemSpacing =
                 new SubscriptionListAdapter.ItemSpacingDecoration(itemVerticalMargin);
-        recyclerView.h(itemSpacing);
+        recyclerView.addItemDecoration(itemSpacing);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -146,7 +143,7 @@ public class MainActivityFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
-        recyclerView.j(new RecyclerItemClickListener(
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
                 getContext(),
                 recyclerView,
                 new RecyclerItemClickListener.ItemClickCallback() {
@@ -157,24 +154,24 @@ public class MainActivityFragment extends Fragment {
                         // Shared-element transition for the tapped card and the toolbar.
                         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                 getActivity(),
-                                TransitionPair.create(view, "cardTransition"),
-                                TransitionPair.create(getActivity().findViewById(R.id.toolbar), "toolbarTransition"));
+                                Pair.create(view, "cardTransition"),
+                                Pair.create(getActivity().findViewById(R.id.toolbar), "toolbarTransition"));
                         // handleActivityResult reads the same "mode" and "position" keys back from
                         // the result intent.
                         intent.putExtra("mode", "edit");
                         intent.putExtra("position", position);
                         intent.putExtra("id", subscription.getId());
-                        startActivityForResult(intent, 0, options.b());
+                        startActivityForResult(intent, 0, options.toBundle());
                     }
 
                     @Override
                     public void onItemLongClick(View view, int position) {
                         final AlertDialog dialog = (new AlertDialog.Builder(getContext()))
-                                .r(R.string.are_you_sure_title)
-                                .h(R.string.are_you_sure_message)
-                                .o(R.string.are_you_sure_positive, (d, i) -> deleteItem(position, d, i))
-                                .i(R.string.are_you_sure_negative, (d, i) -> dismissDialog(d, i))
-                                .a();
+                                .setTitle(R.string.are_you_sure_title)
+                                .setMessage(R.string.are_you_sure_message)
+                                .setPositiveButton(R.string.are_you_sure_positive, (d, i) -> deleteItem(position, d, i))
+                                .setNegativeButton(R.string.are_you_sure_negative, (d, i) -> dismissDialog(d, i))
+                                .create();
                         // Styling waits until the dialog is shown: haptic feedback plus the accent
                         // colour on the positive button.
                         dialog.setOnShowListener(d -> styleDialogButtons(dialog, d));
@@ -186,7 +183,7 @@ public class MainActivityFragment extends Fragment {
                         // The stored record is deleted first, while this position still resolves
                         // to it in the adapter.
                         adapter.getSubscription(position).delete();
-                        adapter.k(position);
+                        adapter.notifyItemRemoved(position);
                     }
 
                     private static void dismissDialog(DialogInterface d, int i) {
@@ -195,8 +192,8 @@ public class MainActivityFragment extends Fragment {
 
                     private void styleDialogButtons(AlertDialog dialog, DialogInterface d) {
                         dialog.getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                        dialog.e(AlertDialog.BUTTON_POSITIVE)
-                                .setTextColor(androidx.core.content.ContextCompat.d(getContext(), R.color.colorAccent));
+                        dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                                .setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorAccent));
                     }
                 }
         ));

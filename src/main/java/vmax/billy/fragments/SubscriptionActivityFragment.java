@@ -181,12 +181,12 @@ public class SubscriptionActivityFragment extends Fragment
 	private void showColorPicker(View view)
 	{
 		SpectrumDialog colorPickerDialog = new SpectrumDialog.Builder(getContext())
-				.b(R.array.custom_subscription_colors)
-				.f(R.string.color_dialog_title)
-				.e(subscription.color)
-				.c(true)
-				.d(this::onColorSelected)
-				.a();
+				.setColors(R.array.custom_subscription_colors)
+				.setTitle(R.string.color_dialog_title)
+				.setSelectedColor(subscription.color)
+				.setDismissOnColorSelected(true)
+				.setOnColorSelectedListener(this::onColorSelected)
+				.build();
 		colorPickerDialog.show(getFragmentManager(), "colorSelectionDialog");
 	}
 
@@ -278,9 +278,9 @@ public class SubscriptionActivityFragment extends Fragment
 		grid.setAdapter(adapter);
 		grid.setNumColumns(4);
 		grid.setOnItemClickListener(this::onIconSelected);
-		dialogBuilder.t(dialogView);
-		dialogBuilder.r(R.string.select_icon_title);
-		iconDialog = dialogBuilder.a();
+		dialogBuilder.setView(dialogView);
+		dialogBuilder.setTitle(R.string.select_icon_title);
+		iconDialog = dialogBuilder.create();
 		iconDialog.show();
 	}
 
@@ -339,17 +339,17 @@ public class SubscriptionActivityFragment extends Fragment
 	private void stylePositiveButton(AlertDialog alertDialog, DialogInterface dialog)
 	{
 		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
-				ContextCompat.d(getContext(), R.color.colorAccent));
+				ContextCompat.getColor(getContext(), R.color.colorAccent));
 	}
 
 	private void confirmDelete(View view)
 	{
 		AlertDialog dialog = new AlertDialog.Builder(getContext())
-				.r(R.string.are_you_sure_title)
-				.h(R.string.are_you_sure_message)
-				.o(R.string.are_you_sure_positive, this::deleteSubscription)
-				.i(R.string.are_you_sure_negative, SubscriptionActivityFragment::dismissDialog)
-				.a();
+				.setTitle(R.string.are_you_sure_title)
+				.setMessage(R.string.are_you_sure_message)
+				.setPositiveButton(R.string.are_you_sure_positive, this::deleteSubscription)
+				.setNegativeButton(R.string.are_you_sure_negative, SubscriptionActivityFragment::dismissDialog)
+				.create();
 		// getButton returns null until the dialog is shown, so styling waits for the show
 		// listener.
 		dialog.setOnShowListener((dialog_ -> stylePositiveButton(dialog, dialog_)));

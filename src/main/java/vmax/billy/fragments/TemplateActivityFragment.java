@@ -44,9 +44,9 @@ public class TemplateActivityFragment extends Fragment
 		// clicked.
 		templateAdapter.setHasStableIds(true);
 		templateList.setAdapter(templateAdapter);
-		templateList.h(new SubscriptionListAdapter.ItemSpacingDecoration(spacing));
+		templateList.addItemDecoration(new SubscriptionListAdapter.ItemSpacingDecoration(spacing));
 		templateList.setLayoutManager(new LinearLayoutManager(getContext()));
-		templateList.j(new RecyclerItemClickListener(getContext(), templateList, new RecyclerItemClickListener.ItemClickCallback()
+		templateList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), templateList, new RecyclerItemClickListener.ItemClickCallback()
 		{
 			@Override
 			public void onItemClick(View view, int position)
