@@ -115,7 +115,8 @@ public class SubscriptionActivityFragment extends Fragment
 		{
 			// Swaps the plain number typed while focused for the currency-formatted text, in both
 			// the field and the card.
-			String formattedAmount = SubscriptionFormatter.format(subscription.currency, Double.parseDouble(amountInput.getText().toString()));
+			// the text watcher keeps the amount parsed, or the previous one for text that isn't a number
+			String formattedAmount = SubscriptionFormatter.format(subscription.currency, subscription.amount);
 			amountInput.setText(formattedAmount);
 			amountView.setText(formattedAmount);
 		}
