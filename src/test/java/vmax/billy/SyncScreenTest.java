@@ -43,7 +43,7 @@ public class SyncScreenTest {
     // The auth singleton outlives a test, and logging out keeps its user: start with none, as a new install.
     @Before
     public void noUserYet() {
-        ReflectionHelpers.setField(FirebaseAuth.getInstance(), "currentUser", null);
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static SubscriptionSyncActivity open() {
@@ -173,6 +173,7 @@ public class SyncScreenTest {
         shadowOf(sync).clickMenuItem(R.id.logout_button);
         idle();
         assertEquals(SIGNED_OUT, screen(sync));
+        assertEquals(SIGNED_OUT, screen(open()));
     }
 
     @Test

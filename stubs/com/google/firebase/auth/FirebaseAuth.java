@@ -28,6 +28,10 @@ public final class FirebaseAuth {
         return user == null ? null : user.getUid();
     }
 
+    public void signOut() {
+        currentUser = null;
+    }
+
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         String token = credential.idToken;
         int colon = token == null ? -1 : token.indexOf(':');

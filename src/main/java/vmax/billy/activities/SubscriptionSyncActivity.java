@@ -119,6 +119,7 @@ public class SubscriptionSyncActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.logout_button) {
+            auth.signOut();
             googleSignInClient
                     .signOut()
                     .addOnCompleteListener(this::onSignOutComplete);
