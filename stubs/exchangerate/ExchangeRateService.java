@@ -4,7 +4,7 @@
  * {"date": "<today>", "rates": {"<code>": <rate>, ...}}, the units of each currency per one base.
  * The rates are cross rates computed from the reference table below (units per one euro), so every
  * base gets its own. An unknown base gets a 400 error answer.
- * Start it with: mvn -q exec:java -Dexec.mainClass=exchangerate.ExchangeRateService -Dexec.args=8089
+ * Start it with: mvn -q -B compile && java -cp target/classes exchangerate.ExchangeRateService 8089
  * and point the app's "exchange_rate_endpoint" setting at http://127.0.0.1:8089/
  */
 package exchangerate;

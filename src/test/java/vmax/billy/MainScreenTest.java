@@ -3,6 +3,7 @@ package vmax.billy;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,10 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import org.joda.time.LocalDate;
 import ui.CurrencyAdapter;
+import ui.IconAdapter;
 
 import vmax.billy.activities.MainActivity;
 import vmax.billy.activities.SubscriptionActivity;
@@ -255,5 +258,22 @@ public class MainScreenTest {
         shadowOf(main).clickMenuItem(R.id.action_sort);
         pick(Subscription.OrderBy._default.ordinal());
         assertEquals(Arrays.asList("b", "c", "a"), rowNames(main));
+    }
+
+    @Test
+    public void everyIconTheCodeNamesOpensFromTheAssets() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        List<String> paths = new ArrayList<>(Collections.singletonList(new Subscription().icon));
+        for (SubscriptionTemplate template : SugarRecord.listAll(SubscriptionTemplate.class)) paths.add(template.icon);
+        main.startActivity(new Intent(main, SubscriptionActivity.class).putExtra("mode", "add"));
+        SubscriptionActivity editor = Robolectric.buildActivity(SubscriptionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.icon).performClick();
+        GridView icons = ShadowDialog.getLatestDialog().findViewById(R.id.iconGrid);
+        paths.addAll(Arrays.asList(((IconAdapter) icons.getAdapter()).iconPaths));
+        assertEquals(307 + 57, paths.size());
+        for (String path : paths) {
+            assertNotNull(path, Drawable.createFromStream(main.getAssets().open(path), path));
+        }
     }
 }
