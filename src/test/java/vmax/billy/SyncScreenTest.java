@@ -40,7 +40,7 @@ import static vmax.billy.Ui.*;
 public class SyncScreenTest {
     private static final String SIGNED_OUT = "Sign in to back up your subscriptions. | Sign in";
 
-    // The auth singleton outlives a test, and logging out keeps its user: start with none, as a new install.
+    // The auth singleton outlives a test: start with no user, as a new install.
     @Before
     public void noUserYet() {
         FirebaseAuth.getInstance().signOut();
