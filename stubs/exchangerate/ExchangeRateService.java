@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class ExchangeRateService {
 
-    static final Map<String, Double> UNITS_PER_EURO = new LinkedHashMap<>();
+    private static final Map<String, Double> UNITS_PER_EURO = new LinkedHashMap<>();
 
     static {
         String[] table = {

@@ -88,7 +88,7 @@ public class MainScreenTest {
         pick(CurrencyAdapter.currencyCodes.indexOf("USD"));
         Toolbar editorBar = editor.findViewById(R.id.toolbar);
         assertTrue(editorBar.getMenu().findItem(R.id.action_save).isVisible());
-        editorBar.getMenu().performIdentifierAction(R.id.action_save, 0);
+        save(editor);
         returnResult(editor, templates);
         returnResult(templates, main);
 
@@ -126,7 +126,7 @@ public class MainScreenTest {
         editor.findViewById(R.id.icon).performClick();
         GridView icons = ShadowDialog.getLatestDialog().findViewById(R.id.iconGrid);
         icons.performItemClick(null, 3, 3);
-        ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        save(editor);
         returnResult(editor, templates);
         returnResult(templates, main);
 
@@ -165,6 +165,22 @@ public class MainScreenTest {
         return subscription;
     }
 
+    /**
+     * Types text into the emptied amount field and leaves it; returns what the field then shows.
+     */
+    private static String enterAmount(SubscriptionActivity editor, String text) {
+        EditText amount = editor.findViewById(R.id.sAmount);
+        amount.requestFocus();
+        idle();
+        amount.setText(text);
+        editor.findViewById(R.id.sDescription).requestFocus();
+        return amount.getText().toString();
+    }
+
+    private static void save(SubscriptionActivity editor) {
+        ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+    }
+
     private SubscriptionActivity openRow(MainActivity main, int position) {
         tap(main.findViewById(R.id.subscriptionsList), position);
         return Robolectric.buildActivity(SubscriptionActivity.class,
@@ -179,13 +195,8 @@ public class MainScreenTest {
         assertEquals("Monthly total: $12", text(main, R.id.monthlyPayment));
         SubscriptionActivity editor = openRow(main, 0);
         assertEquals("edit", editor.mode);
-        EditText amount = editor.findViewById(R.id.sAmount);
-        amount.requestFocus();
-        idle();
-        amount.setText("15");
-        editor.findViewById(R.id.sDescription).requestFocus();
-        assertEquals("$15", amount.getText().toString());
-        ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertEquals("$15", enterAmount(editor, "15"));
+        save(editor);
         returnResult(editor, main);
 
         View row = ((RecyclerView) main.findViewById(R.id.subscriptionsList)).getChildAt(0);
@@ -198,13 +209,8 @@ public class MainScreenTest {
         stored("Music", 10, Subscription.BillingCycle.monthly, LocalDate.now());
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         SubscriptionActivity editor = openRow(main, 0);
-        EditText amount = editor.findViewById(R.id.sAmount);
-        amount.requestFocus();
-        idle();
-        amount.setText("");
-        editor.findViewById(R.id.sDescription).requestFocus();
-        assertEquals("$10", amount.getText().toString());
-        ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertEquals("$10", enterAmount(editor, ""));
+        save(editor);
         returnResult(editor, main);
         assertEquals("Monthly total: $10", text(main, R.id.monthlyPayment));
     }
