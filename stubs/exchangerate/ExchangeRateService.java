@@ -31,8 +31,8 @@ public class ExchangeRateService {
                 "AUD 1.65", "BGN 1.9558", "BRL 5.90", "CAD 1.48", "CHF 0.95", "CNY 7.80", "CZK 25.2",
                 "DKK 7.46", "EUR 1", "GBP 0.85", "HKD 8.40", "HUF 395", "IDR 17300", "ILS 4.00",
                 "INR 90.0", "ISK 150", "JPY 160", "KRW 1480", "MXN 20.5", "MYR 4.90", "NOK 11.6",
-                "NZD 1.80", "PHP 61.0", "PLN 4.30", "RON 4.97", "SEK 11.4", "SGD 1.44", "THB 37.0",
-                "TRY 35.0", "USD 1.08", "ZAR 19.8"};
+                "NZD 1.80", "PHP 61.0", "PLN 4.30", "RON 4.97", "RUB 95.0", "SEK 11.4", "SGD 1.44",
+                "THB 37.0", "TRY 35.0", "USD 1.08", "ZAR 19.8"};
         for (String row : table) {
             String[] parts = row.split(" ");
             UNITS_PER_EURO.put(parts[0], Double.parseDouble(parts[1]));
@@ -72,7 +72,7 @@ public class ExchangeRateService {
             StringBuilder rates = new StringBuilder();
             for (Map.Entry<String, Double> entry : UNITS_PER_EURO.entrySet()) {
                 rates.append(rates.length() == 0 ? "" : ", ")
-                        .append(String.format(Locale.ROOT, "\"%s\": %.6f", entry.getKey(), entry.getValue() / basePerEuro));
+                        .append(String.format(Locale.ROOT, "\"%s\": %s", entry.getKey(), entry.getValue() / basePerEuro));
             }
             body = "{\"date\": \"" + LocalDate.now() + "\", \"base\": \"" + base + "\", \"rates\": {" + rates + "}}";
         }

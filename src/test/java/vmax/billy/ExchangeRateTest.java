@@ -62,18 +62,18 @@ public class ExchangeRateTest {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         chooseBaseCurrency(settings, "EUR");
         List<ExchangeRate> rates = SugarRecord.listAll(ExchangeRate.class);
-        // every offered currency but RUB, which the service doesn't know
-        assertEquals(CurrencyAdapter.currencyCodes.size() - 1, rates.size());
+        // every offered currency
+        assertEquals(CurrencyAdapter.currencyCodes.size(), rates.size());
         for (ExchangeRate rate : rates) {
             assertEquals("EUR", rate.currencyCodeFrom);
             assertEquals(LocalDate.now().toString(), rate.lastUpdateDate);
         }
         assertEquals(1.08, SugarRecord.find(ExchangeRate.class, "currency_code_to = ?", "USD").get(0).exchangeRate, 1e-9);
 
-        chooseBaseCurrency(settings, "USD");
-        assertEquals(CurrencyAdapter.currencyCodes.size() - 1, SugarRecord.count(ExchangeRate.class));
+        chooseBaseCurrency(settings, "RUB");
+        assertEquals(CurrencyAdapter.currencyCodes.size(), SugarRecord.count(ExchangeRate.class));
         assertEquals(0, SugarRecord.count(ExchangeRate.class, "currency_code_from = ?", new String[] {"EUR"}));
-        assertEquals(1 / 1.08, SugarRecord.find(ExchangeRate.class, "currency_code_to = ?", "EUR").get(0).exchangeRate, 1e-6);
+        assertEquals(1 / 95.0, SugarRecord.find(ExchangeRate.class, "currency_code_to = ?", "EUR").get(0).exchangeRate, 1e-6);
     }
 
     @Test

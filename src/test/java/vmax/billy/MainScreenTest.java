@@ -225,6 +225,7 @@ public class MainScreenTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, SugarRecord.count(Subscription.class));
         assertEquals("Cloud", SugarRecord.first(Subscription.class).name);
+        assertEquals("Monthly total: $5", text(main, R.id.monthlyPayment));
 
         SubscriptionActivity editor = openRow(main, 0);
         editor.findViewById(R.id.delete).performClick();

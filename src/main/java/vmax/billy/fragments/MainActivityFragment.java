@@ -184,6 +184,7 @@ public class MainActivityFragment extends Fragment {
                         // to it in the adapter.
                         adapter.getSubscription(position).delete();
                         adapter.notifyItemRemoved(position);
+                        showMonthlyTotal((Double) ((MainActivity) getActivity()).getMonthlyTotals().first);
                     }
 
                     private static void dismissDialog(DialogInterface d, int i) {
