@@ -32,14 +32,6 @@ public class CurrencyAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View row = super.getDropDownView(position, convertView, parent);
-        TextView textView = row.findViewById(R.id.text1);
-        textView.setText(SubscriptionFormatter.getCurrencyName(getItem(position)));
-        return row;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         TextView textView = view.findViewById(R.id.text1);
