@@ -237,7 +237,7 @@ public class MainScreenTest {
         assertEquals("Monthly total: $0", text(main, R.id.monthlyPayment));
     }
 
-    private static List<String> rowNames(MainActivity main) {
+    static List<String> rowNames(MainActivity main) {
         RecyclerView rows = main.findViewById(R.id.subscriptionsList);
         idle();
         List<String> names = new ArrayList<>();

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import vmax.billy.activities.MainActivity;
 import vmax.billy.activities.SubscriptionSyncActivity;
 import vmax.billy.core.Subscription;
 import vmax.billy.core.Subscription.BillingCycle;
@@ -156,12 +157,17 @@ public class SyncScreenTest {
         var gym = sample("Gym", BillingCycle.halfyearly, ReminderOption.month_1);
         ref("u4", "backup").setValue(Arrays.asList(cloud.asMap(), gym.asMap()));
         ref("u4", "unlocked").setValue(true);
-        var sync = open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_sync);
+        var sync = Robolectric.buildActivity(SubscriptionSyncActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         signIn(sync, "u4:cy@example.com");
         assertTrue(screen(sync).endsWith(" | Download backup"));
         sync.findViewById(R.id.download_button).performClick();
         idle();
         assertEquals(Arrays.asList(fields(cloud), fields(gym)), local());
+        returnResult(sync, main);
+        assertEquals(Arrays.asList("Cloud", "Gym"), MainScreenTest.rowNames(main));
         assertTrue(sync.getSharedPreferences("activities.MainActivity", MODE_PRIVATE)
                 .getBoolean("unlimited_subscriptions", false));
     }

@@ -286,6 +286,7 @@ public class SubscriptionSyncActivity extends AppCompatActivity
                                         Map<String, Object> subscription = subData.getValue(typeIndicator);
                                         Subscription.fromMap(subscription).save();
                                     }
+                                    setResult(RESULT_OK, new Intent().putExtra("mode", "download"));
                                     Toast.makeText(SubscriptionSyncActivity.this,
                                                    R.string.download_success,
                                                    Toast.LENGTH_SHORT)
