@@ -147,7 +147,7 @@ public class Subscription extends SugarRecord {
     public enum BillingCycle {
         weekly(R.string.billing_cycle_weekly, 4),            // per month = amount * multiplier
         monthly(R.string.billing_cycle_monthly, 1),
-        quarterly(R.string.billing_cycle_quarterly, 0.25),
+        quarterly(R.string.billing_cycle_quarterly, 1./3),
         yearly(R.string.billing_cycle_yearly, 1./12),
         biyearly(R.string.billing_cycle_biyearly, 1./24),
         fortnightly(R.string.billing_cycle_fortnightly, 2),

@@ -73,9 +73,13 @@ public class SubscriptionRulesTest {
         noRate.amount = 3;
         noRate.currency = "GBP";
         noRate.save();
+        Subscription quarterly = firstBilled(LocalDate.now(), Subscription.BillingCycle.quarterly);
+        quarterly.amount = 30;
+        quarterly.currency = "EUR";
+        quarterly.save();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        // 5 USD weekly is 20 USD a month, 16 EUR; 120 EUR yearly is 10 a month
-        assertEquals(16 + 10 + 3, main.getMonthlyTotals().first, 1e-9);
+        // 5 USD weekly is 20 USD a month, 16 EUR; 120 EUR yearly is 10 a month; 30 EUR quarterly is 10 a month
+        assertEquals(16 + 10 + 3 + 10, main.getMonthlyTotals().first, 1e-9);
         assertEquals("EUR", main.getMonthlyTotals().second);
     }
 
