@@ -28,6 +28,13 @@ public class SubscriptionRulesTest {
         return subscription;
     }
 
+    private static void saveToday(Subscription.BillingCycle cycle, double amount, String currency) {
+        Subscription subscription = firstBilled(LocalDate.now(), cycle);
+        subscription.amount = amount;
+        subscription.currency = currency;
+        subscription.save();
+    }
+
     @Test
     public void nextPaymentStepsByEachCycle() {
         LocalDate today = LocalDate.now();
@@ -60,23 +67,11 @@ public class SubscriptionRulesTest {
                 .putString("base_currency", "EUR").commit();
         new ExchangeRate("EUR", "USD", 1.25, "2026-12-01").save();
         new ExchangeRate("USD", "GBP", 0.5, "2026-12-01").save();
-        Subscription weekly = firstBilled(LocalDate.now(), Subscription.BillingCycle.weekly);
-        weekly.amount = 5;
-        weekly.currency = "USD";
-        weekly.save();
-        Subscription yearly = firstBilled(LocalDate.now(), Subscription.BillingCycle.yearly);
-        yearly.amount = 120;
-        yearly.currency = "EUR";
-        yearly.save();
+        saveToday(Subscription.BillingCycle.weekly, 5, "USD");
+        saveToday(Subscription.BillingCycle.yearly, 120, "EUR");
         // No rate from EUR to GBP is stored: the amount counts as it is
-        Subscription noRate = firstBilled(LocalDate.now(), Subscription.BillingCycle.monthly);
-        noRate.amount = 3;
-        noRate.currency = "GBP";
-        noRate.save();
-        Subscription quarterly = firstBilled(LocalDate.now(), Subscription.BillingCycle.quarterly);
-        quarterly.amount = 30;
-        quarterly.currency = "EUR";
-        quarterly.save();
+        saveToday(Subscription.BillingCycle.monthly, 3, "GBP");
+        saveToday(Subscription.BillingCycle.quarterly, 30, "EUR");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         // 5 USD weekly is 20 USD a month, 16 EUR; 120 EUR yearly is 10 a month; 30 EUR quarterly is 10 a month
         assertEquals(16 + 10 + 3 + 10, main.getMonthlyTotals().first, 1e-9);
