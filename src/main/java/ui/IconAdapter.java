@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Simple view adapter to show images from the assets.
@@ -58,8 +59,8 @@ public class IconAdapter extends BaseAdapter {
 
         // If the asset fails to open, the trace is printed, and a recycled view keeps showing the
         // icon it had before.
-        try {
-            Drawable drawable = Drawable.createFromStream(assets.open(iconPaths[position]), null);
+        try (InputStream stream = assets.open(iconPaths[position])) {
+            Drawable drawable = Drawable.createFromStream(stream, null);
             imageView.setImageDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.orm.SugarRecord;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Collections;
@@ -106,8 +107,8 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
 
             holder.nextPaymentView.setText(subscription.nextPaymentInString(context));
 
-            try {
-                Drawable drawable = Drawable.createFromStream(assets.open(subscription.icon), null);
+            try (InputStream stream = assets.open(subscription.icon)) {
+                Drawable drawable = Drawable.createFromStream(stream, null);
                 holder.iconView.setImageDrawable(drawable);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class TemplateListAdapter extends SubscriptionListAdapter {
             holder.remindIcon.setVisibility(View.GONE);
             holder.nextPaymentView.setVisibility(View.GONE);
 
-            try {
-                Drawable drawable = Drawable.createFromStream(assets.open(subscription.icon), null);
+            try (InputStream stream = assets.open(subscription.icon)) {
+                Drawable drawable = Drawable.createFromStream(stream, null);
                 holder.iconView.setImageDrawable(drawable);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -48,7 +48,7 @@ public class MainScreenTest {
     @Test
     public void freshStartSeedsTemplatesAndShowsTheEmptyView() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(307, SugarRecord.count(SubscriptionTemplate.class));
+        assertEquals(306, SugarRecord.count(SubscriptionTemplate.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.subscriptionsList).getVisibility());
     }
@@ -278,7 +278,7 @@ public class MainScreenTest {
         editor.findViewById(R.id.icon).performClick();
         GridView icons = ShadowDialog.getLatestDialog().findViewById(R.id.iconGrid);
         paths.addAll(Arrays.asList(((IconAdapter) icons.getAdapter()).iconPaths));
-        assertEquals(307 + 57, paths.size());
+        assertEquals(306 + 57, paths.size());
         for (String path : paths) {
             assertNotNull(path, Drawable.createFromStream(main.getAssets().open(path), path));
         }

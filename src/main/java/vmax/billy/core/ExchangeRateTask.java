@@ -49,6 +49,7 @@ public class ExchangeRateTask extends AsyncTask<Void, Void, Void> {
                 if (line != null)
                     response.append(line);
             } while (line != null);
+            reader.close();
 
             // JSON
             final JSONObject rateJson = new JSONObject(response.toString());
@@ -56,9 +57,6 @@ public class ExchangeRateTask extends AsyncTask<Void, Void, Void> {
             final JSONObject rates = rateJson.getJSONObject("rates");
             final Iterator<String> e = rates.keys();
             final List<ExchangeRate> exchangeRates = new ArrayList<>();
-
-            // Delete all previous records
-            SugarRecord.deleteAll(ExchangeRate.class);
 
             while (e.hasNext()) {
                 String currencyCode = e.next();
@@ -69,6 +67,8 @@ public class ExchangeRateTask extends AsyncTask<Void, Void, Void> {
                     exchangeRates.add(new ExchangeRate(baseCurrency, currencyCode, rate, date));
                 }
             }
+            // Delete all previous records, once the new ones are read
+            SugarRecord.deleteAll(ExchangeRate.class);
             SugarRecord.saveInTx(exchangeRates);
         } catch (Exception e) {
             return null;

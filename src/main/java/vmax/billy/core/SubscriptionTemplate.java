@@ -307,7 +307,6 @@ public class SubscriptionTemplate extends Subscription {
             bulk.add(new SubscriptionTemplate("Orange", Color.parseColor("#FF7900"), "orange.png"));
             bulk.add(new SubscriptionTemplate("Runtastic", Color.parseColor("#307BF6"), "runtastic.png"));
             bulk.add(new SubscriptionTemplate("Bookmate", Color.parseColor("#987863"), "bookmate.png"));
-            bulk.add(new SubscriptionTemplate("Backblaze", Color.parseColor("#C23537"), "backblaze.png"));
             bulk.add(new SubscriptionTemplate("Ocado", Color.parseColor("#B3B941"), "ocado.png"));
             bulk.add(new SubscriptionTemplate("BT (British Telecom)", Color.parseColor("#284593"), "bt.png"));
             bulk.add(new SubscriptionTemplate("Match.com", Color.parseColor("#3676CB"), "matchdotcom.png"));

@@ -32,6 +32,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.thebluealliance.spectrum.SpectrumDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Map;
@@ -289,9 +290,9 @@ public class SubscriptionActivityFragment extends Fragment
 	{
 		if (!iconCache.containsKey(path))
 		{
-			try
+			try (InputStream stream = assets.open(path))
 			{
-				iconCache.put(path, Drawable.createFromStream(assets.open(path), null));
+				iconCache.put(path, Drawable.createFromStream(stream, null));
 			}
 			catch (IOException e)
 			{
@@ -384,11 +385,11 @@ public class SubscriptionActivityFragment extends Fragment
 		descriptionView.setText(subscription.description);
 		amountView.setText(amountInput.getText());
 
-		try
+		try (InputStream stream = assets.open(subscription.icon))
 		{
 			// Loads directly rather than through iconCache. If loading fails, the layout's default
 			// image stays.
-			iconDrawable = Drawable.createFromStream(assets.open(subscription.icon), null);
+			iconDrawable = Drawable.createFromStream(stream, null);
 			iconView.setImageDrawable(iconDrawable);
 		}
 		catch (IOException e)

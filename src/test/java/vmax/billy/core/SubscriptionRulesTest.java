@@ -82,14 +82,14 @@ public class SubscriptionRulesTest {
     public void templatesAreSeededOnceAndOnlyMissingBatchesRun() {
         Context context = RuntimeEnvironment.getApplication();
         long seeded = SugarRecord.count(SubscriptionTemplate.class);
-        assertEquals(307, seeded);
+        assertEquals(306, seeded);
         SubscriptionTemplate.updateDb(context);
         assertEquals(seeded, SugarRecord.count(SubscriptionTemplate.class));
 
         SugarRecord.deleteAll(SubscriptionTemplate.class);
         context.getSharedPreferences("templates", Context.MODE_PRIVATE).edit().putInt("current_version", 1).commit();
         SubscriptionTemplate.updateDb(context);
-        assertEquals(265, SugarRecord.count(SubscriptionTemplate.class));
+        assertEquals(264, SugarRecord.count(SubscriptionTemplate.class));
         assertEquals(2, context.getSharedPreferences("templates", Context.MODE_PRIVATE).getInt("current_version", 0));
     }
 }
