@@ -266,7 +266,7 @@ public class PersistentTreeMap<K,V> extends AbstractSortedMap<K, V> {
 
                     @Override
                     public Level next() {
-                        long bitMask = (mask) & (1 << current);
+                        long bitMask = mask & (1 << current);
                         Level l = new Level();
                         l.black = bitMask == 0;
                         l.count = (int) Math.pow(2, current);

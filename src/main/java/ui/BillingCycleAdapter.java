@@ -26,7 +26,7 @@ public class BillingCycleAdapter extends ArrayAdapter<Subscription.BillingCycle>
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View row = super.getDropDownView(position, convertView, parent);
-        TextView textView = (TextView)row.findViewById(R.id.text1);
+        TextView textView = row.findViewById(R.id.text1);
         textView.setText(getItem(position).labelResId);
         return row;
     }

@@ -26,7 +26,7 @@ public class CurrencyPreference extends ListPreference {
         // Values are the currency codes; entries hold their names in the same order, so index i
         // means one currency in both arrays.
         int size = CurrencyAdapter.currencies.size();
-        CharSequence[] entryValues = (CharSequence[]) CurrencyAdapter.currencies.toArray(new CharSequence[size]);
+        CharSequence[] entryValues = CurrencyAdapter.currencies.toArray(new CharSequence[size]);
         CharSequence[] entries = new CharSequence[size];
         for (int i = 0; i < size; i ++) {
             entries[i] = SubscriptionFormatter.getCurrencyName(entryValues[i].toString());

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -122,7 +122,7 @@ public class MainActivityFragment extends Fragment {
                 .getDimension(R.dimen.activity_vertical_margin);
         // The first value of getMonthlyTotals() must be a Double; a null there throws when
         // unboxed.
-        double monthlyTotal = (Double) ((MainActivity) getActivity()).getMonthlyTotals().first;
+        double monthlyTotal = ((MainActivity) getActivity()).getMonthlyTotals().first;
         showMonthlyTotal(monthlyTotal);
 
         adapter = new SubscriptionListAdapter(getContext());
@@ -166,7 +166,7 @@ public class MainActivityFragment extends Fragment {
 
                     @Override
                     public void onItemLongClick(View view, int position) {
-                        final AlertDialog dialog = (new AlertDialog.Builder(getContext()))
+                        final AlertDialog dialog = new AlertDialog.Builder(getContext())
                                 .setTitle(R.string.are_you_sure_title)
                                 .setMessage(R.string.are_you_sure_message)
                                 .setPositiveButton(R.string.are_you_sure_positive, (d, i) -> deleteItem(position, d, i))
@@ -184,7 +184,7 @@ public class MainActivityFragment extends Fragment {
                         // to it in the adapter.
                         adapter.getSubscription(position).delete();
                         adapter.notifyItemRemoved(position);
-                        showMonthlyTotal((Double) ((MainActivity) getActivity()).getMonthlyTotals().first);
+                        showMonthlyTotal(((MainActivity) getActivity()).getMonthlyTotals().first);
                     }
 
                     private static void dismissDialog(DialogInterface d, int i) {
@@ -194,7 +194,7 @@ public class MainActivityFragment extends Fragment {
                     private void styleDialogButtons(AlertDialog dialog, DialogInterface d) {
                         dialog.getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                                .setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorAccent));
+                                .setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
                     }
                 }
         ));
@@ -206,9 +206,8 @@ public class MainActivityFragment extends Fragment {
         // false because the fragment attaches the returned view itself.
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.subscriptionsList);
-        monthlyPaymentView = (TextView) rootView.findViewById(R.id.monthlyPayment);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        recyclerView = rootView.findViewById(R.id.subscriptionsList);
+        monthlyPaymentView = rootView.findViewById(R.id.monthlyPayment);
         emptyView = rootView.findViewById(R.id.emptyView);
 
         return rootView;

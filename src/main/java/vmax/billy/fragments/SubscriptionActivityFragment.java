@@ -275,7 +275,7 @@ public class SubscriptionActivityFragment extends Fragment
 	{
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 		View dialogView = getActivity().getLayoutInflater().inflate(R.layout.select_icon_dialog, null);
-		GridView grid = (GridView) dialogView.findViewById(R.id.iconGrid);
+		GridView grid = dialogView.findViewById(R.id.iconGrid);
 		IconAdapter adapter = new IconAdapter(getContext(), iconPaths);
 		grid.setAdapter(adapter);
 		grid.setNumColumns(4);
@@ -323,7 +323,7 @@ public class SubscriptionActivityFragment extends Fragment
 		onSubscriptionChanged();
 		// The code comes from CurrencyAdapter.currencyCodes by position, while the display name
 		// below comes from item. Both must name the same currency.
-		subscription.currency = CurrencyAdapter.currencyCodes.get(position).toString();
+		subscription.currency = CurrencyAdapter.currencyCodes.get(position);
 		// Currency.getInstance throws IllegalArgumentException for a string that is not an ISO
 		// 4217 code.
 		currencyInput.setText(Currency.getInstance(item).getDisplayName());
@@ -354,7 +354,7 @@ public class SubscriptionActivityFragment extends Fragment
 				.create();
 		// getButton returns null until the dialog is shown, so styling waits for the show
 		// listener.
-		dialog.setOnShowListener((dialog_ -> stylePositiveButton(dialog, dialog_)));
+		dialog.setOnShowListener(dialog_ -> stylePositiveButton(dialog, dialog_));
 		dialog.show();
 	}
 
@@ -533,37 +533,37 @@ public class SubscriptionActivityFragment extends Fragment
 
 		View view = inflater.inflate(R.layout.fragment_subscription, parent, false);
 
-		cardView = (ConstraintLayout) view.findViewById(R.id.card);
-		nameLayout = (TextInputLayout) view.findViewById(R.id.sNameParent);
-		nameInput = (TextInputEditText) view.findViewById(R.id.sName);
-		descriptionInput = (TextInputEditText) view.findViewById(R.id.sDescription);
-		amountInput = (TextInputEditText) view.findViewById(R.id.sAmount);
+		cardView = view.findViewById(R.id.card);
+		nameLayout = view.findViewById(R.id.sNameParent);
+		nameInput = view.findViewById(R.id.sName);
+		descriptionInput = view.findViewById(R.id.sDescription);
+		amountInput = view.findViewById(R.id.sAmount);
 		// Asks for a numeric keyboard that allows a decimal point.
 		amountInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
 
-		nameView = (TextView) cardView.findViewById(R.id.name);
-		descriptionView = (TextView) cardView.findViewById(R.id.description);
-		amountView = (TextView) cardView.findViewById(R.id.amount);
-		iconView = (ImageView) cardView.findViewById(R.id.icon);
+		nameView = cardView.findViewById(R.id.name);
+		descriptionView = cardView.findViewById(R.id.description);
+		amountView = cardView.findViewById(R.id.amount);
+		iconView = cardView.findViewById(R.id.icon);
 
-		deleteButton = (Button) view.findViewById(R.id.delete);
+		deleteButton = view.findViewById(R.id.delete);
 
 		cardView.setOnClickListener(this::showColorPicker);
 		iconView.setOnClickListener(this::showIconPicker);
 
-		billingCycleInput = (ClickToSelectEditText<Subscription.BillingCycle>) view.findViewById(R.id.sBillingCycle);
-		billingCycleLayout = (TextInputLayout) view.findViewById(R.id.sBillingCycleParent);
+		billingCycleInput = view.findViewById(R.id.sBillingCycle);
+		billingCycleLayout = view.findViewById(R.id.sBillingCycleParent);
 
-		remindMeInput = (ClickToSelectEditText<Subscription.ReminderOption>) view.findViewById(R.id.sRemindMe);
-		remindMeLayout = (TextInputLayout) view.findViewById(R.id.sRemindMeParent);
-		remindMeIcon = (ImageView) view.findViewById(R.id.remind_me_icon);
+		remindMeInput = view.findViewById(R.id.sRemindMe);
+		remindMeLayout = view.findViewById(R.id.sRemindMeParent);
+		remindMeIcon = view.findViewById(R.id.remind_me_icon);
 
-		firstBillingDateInput = (TextInputEditText) view.findViewById(R.id.sFirstBillingDate);
-		firstBillingDateLayout = (TextInputLayout) view.findViewById(R.id.sFirstBillingDateParent);
-		nextPaymentView = (TextView) view.findViewById(R.id.nextPaymentIn);
+		firstBillingDateInput = view.findViewById(R.id.sFirstBillingDate);
+		firstBillingDateLayout = view.findViewById(R.id.sFirstBillingDateParent);
+		nextPaymentView = view.findViewById(R.id.nextPaymentIn);
 
-		currencyInput = (ClickToSelectEditText<String>) view.findViewById(R.id.sCurrency);
-		currencyLayout = (TextInputLayout) view.findViewById(R.id.sCurrencyParent);
+		currencyInput = view.findViewById(R.id.sCurrency);
+		currencyLayout = view.findViewById(R.id.sCurrencyParent);
 
 		return view;
 	}

@@ -76,7 +76,7 @@ public class TemplateActivityFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_template, container, false);
-		templateList = (EmptyRecyclerView) view.findViewById(R.id.templatesList);
+		templateList = view.findViewById(R.id.templatesList);
 		emptyView = view.findViewById(R.id.emptyView);
 		return view;
 	}
