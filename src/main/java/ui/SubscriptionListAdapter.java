@@ -43,7 +43,7 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
     });
 
     private final Context context;
-    private final android.content.res.AssetManager assets;
+    private final AssetManager assets;
     private Subscription.OrderBy sortOrder;
 
     public SubscriptionListAdapter(Context context) {

@@ -13,10 +13,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -51,9 +55,9 @@ import vmax.billy.core.Subscription;
 import util.SubscriptionFormatter;
 
 public class SubscriptionSyncActivity extends AppCompatActivity
-                                      implements com.android.billingclient.api.PurchasesUpdatedListener,
-                                                 com.android.billingclient.api.BillingClientStateListener,
-                                                 com.android.billingclient.api.PurchasesResponseListener  {
+                                      implements PurchasesUpdatedListener,
+                                                 BillingClientStateListener,
+                                                 PurchasesResponseListener  {
 
     private SkuDetails skuDetails;
     private BillingClient billingClient;
@@ -404,8 +408,8 @@ public class SubscriptionSyncActivity extends AppCompatActivity
         for (Purchase purchase : purchases) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 if (!purchase.isAcknowledged()) {
-                    com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
-                            com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                    AcknowledgePurchaseParams acknowledgePurchaseParams =
+                            AcknowledgePurchaseParams.newBuilder()
                                                        .setPurchaseToken(purchase.getPurchaseToken())
                                                        .build();
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams,

@@ -3,6 +3,8 @@ package vmax.billy.core;
 import com.orm.SugarApp;
 import com.orm.SugarContext;
 
+import net.danlew.android.joda.JodaTimeAndroid;
+
 import util.SubscriptionFormatter;
 
 public class BillyApplication extends SugarApp {
@@ -14,7 +16,7 @@ public class BillyApplication extends SugarApp {
         // Init persistent storage
         SugarContext.init(this);
 
-        net.danlew.android.joda.JodaTimeAndroid.init(this);
+        JodaTimeAndroid.init(this);
 
         // Add custom subscription templates
         SubscriptionTemplate.updateDb(this);
