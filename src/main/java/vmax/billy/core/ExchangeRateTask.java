@@ -55,11 +55,11 @@ public class ExchangeRateTask extends AsyncTask<Void, Void, Void> {
             final JSONObject rateJson = new JSONObject(response.toString());
             final String date = rateJson.getString("date");
             final JSONObject rates = rateJson.getJSONObject("rates");
-            final Iterator<String> e = rates.keys();
+            final Iterator<String> codes = rates.keys();
             final List<ExchangeRate> exchangeRates = new ArrayList<>();
 
-            while (e.hasNext()) {
-                String currencyCode = e.next();
+            while (codes.hasNext()) {
+                String currencyCode = codes.next();
                 double rate = rates.getDouble(currencyCode);
 
                 // Filter currencies we're interested in

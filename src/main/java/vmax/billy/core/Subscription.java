@@ -120,16 +120,16 @@ public class Subscription extends SugarRecord {
 
     public String nextPaymentInString(Context context) {
         int days = nextPaymentInDays();
-        int element;
+        int pluralsId;
         if (days >= 30) {
-            element = R.plurals.nextPaymentInMonths;
+            pluralsId = R.plurals.nextPaymentInMonths;
             days /= 30;
         } else {
-            element = R.plurals.nextPaymentInDays;
+            pluralsId = R.plurals.nextPaymentInDays;
         }
 
         return SubscriptionFormatter.getQuantityString(context.getResources(),
-                                           element, R.string.nextPaymentToday,
+                                           pluralsId, R.string.nextPaymentToday,
                                            days, days);
     }
 
@@ -212,10 +212,10 @@ public class Subscription extends SugarRecord {
         public final int afterLabelResId;
         private final int days;
 
-        ReminderOption(int stringResourceId, int stringResourceId_And_After, int days) {
+        ReminderOption(int stringResourceId, int afterStringResourceId, int days) {
             this.labelResId = stringResourceId;
             this.days = days;
-            this.afterLabelResId = stringResourceId_And_After;
+            this.afterLabelResId = afterStringResourceId;
         }
 
         public LocalDate advance(LocalDate date) {
